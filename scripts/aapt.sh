@@ -10,13 +10,15 @@ rm -rf "$out/aar-unpacked"
 mkdir -p "$out/classes" "$out/test-classes" "$out/generated-sources/aapt"
 res=()
 for aar in "$out"/aar/*.aar "$out"/aar-test/*.aar; do
-  dir="$out/aar-unpacked/$(basename "$(dirname "$aar")")/$(basename "$aar" .aar)"
+  dir="$out/aar-unpacked/$(basename "$aar" .aar)"
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  classes="$out/classes"
-  [[ "$aar" == */aar-test/* ]] && classes="$out/test-classes"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
-  [ -d "$dir/res" ] && [[ "$aar" != */aar-test/* ]] && res+=(-S "$dir/res")
+  if [[ "$aar" == */aar-test/* ]]; then
+    unzip -q -o "$dir/classes.jar" -d "$out/test-classes"
+  else
+    unzip -q -o "$dir/classes.jar" -d "$out/classes"
+    [ ! -d "$dir/res" ] || res+=(-S "$dir/res")
+  fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \

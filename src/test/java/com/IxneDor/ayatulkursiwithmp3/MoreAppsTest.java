@@ -83,8 +83,11 @@ public class MoreAppsTest {
         row.performClick();
         assertEquals(((AppInfo) list.getAdapter().getItem(0)).getAppName(), text(ShadowDialog.getLatestDialog(), R.id.houseAds_title));
 
+        // A second start rebuilds the list rather than adding to it.
         offline();
-        assertEquals(View.GONE, onAppsPage().findViewById(R.id.iv_ad_border).getVisibility());
+        activity = onAppsPage();
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_ad_border).getVisibility());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test

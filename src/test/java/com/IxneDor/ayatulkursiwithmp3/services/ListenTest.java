@@ -122,8 +122,11 @@ public class ListenTest {
         assertEquals(DURATION, Listen.seekBar.getMax());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Thread.sleep(1500);
-        idle();
+        // The position thread broadcasts once a second.
+        for (int i = 0; i < 50 && Listen.seekBar.getProgress() < 3000; i++) {
+            Thread.sleep(100);
+            idle();
+        }
         assertTrue(Listen.seekBar.getProgress() >= 3000);
         assertEquals(TilawatService.mpArabic.getCurrentPosition(), Listen.seekBar.getProgress());
     }
@@ -212,5 +215,11 @@ public class ListenTest {
         runStartedService();
         assertEquals(1, Listen.flag_audio_isPauseArabic);
         assertFalse(TilawatService.mpArabic.isPlaying());
+
+        // The call ends: what the call paused stays paused.
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
