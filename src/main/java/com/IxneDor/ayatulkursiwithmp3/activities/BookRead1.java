@@ -52,12 +52,10 @@ public class BookRead1 extends Activity
          
       }
       
-      try
+      // The streams close on an I/O error too.
+      try (InputStream in = assetManager.open("KQ.pdf");
+           OutputStream out = new FileOutputStream("/sdcard/KQ.pdf"))
       {
-         InputStream in = assetManager.open("KQ.pdf");
-         
-         OutputStream out = new FileOutputStream("/sdcard/KQ.pdf");
-         
          copyFile(in, out);
          in.close();
          out.flush();

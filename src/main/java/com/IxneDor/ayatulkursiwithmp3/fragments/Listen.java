@@ -127,8 +127,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
                 mgr.setStreamVolume(AudioManager.STREAM_MUSIC, val, AudioManager.FLAG_PLAY_SOUND);
             }
         });
-        // The listener is attached first, so this call also sets the music volume to index 15
-        // every time the view is created.
+        // The listener is attached first, so this call also writes the current music volume back.
         initBar(verticalSeekBar, AudioManager.STREAM_MUSIC);
 
         PlayInitiallize();
@@ -143,12 +142,14 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
     }
 
     /**
-     * Max and start are both 15, so the bar opens full. Progress 15 becomes stream volume 15.
+     * The bar spans the stream's volume range and opens at its current volume, read first because
+     * setMax already reports progress 0 to the listener.
      */
     private void initBar(SeekBar bar, int stream) {
-        bar.setMax(15);
+        int volume = mgr.getStreamVolume(stream);
+        bar.setMax(mgr.getStreamMaxVolume(stream));
 
-        bar.setProgress(15);
+        bar.setProgress(volume);
     }
 
     /**
@@ -185,6 +186,10 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
                 }
             }
         };
+        // Built here too, so a rebuilt fragment can resume before any voice is chosen.
+        filter = new IntentFilter();
+        filter.addAction("SeekBarUpdate");
+        filter.addAction("UnRegisterBroadCast");
 
         RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg);
         // Switching language always stops the service and resets the icon to play, so playback
@@ -277,8 +282,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
                 }
                 else if (flag_lang == 0 && flag_audio_isPauseArabic == 1) {
                     context.startService(new Intent(getActivity().getBaseContext(), TilawatService.class));
-                    // Reuses the filter from the last voice choice, which holds only
-                    // SeekBarUpdate.
+                    // Reuses the filter from the last voice choice, or the one PlayInitiallize built.
                     mLocalBroadcastManagerListen.registerReceiver(broadcastReceiver, filter);
                     btnPlay.setBackgroundResource(R.drawable.pause);
                 } else if (flag_lang == 0 && flag_audio_isPauseArabic == 2) {
@@ -304,6 +308,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
                                     startTilawat();
                                     filter = new IntentFilter();
                                     filter.addAction("SeekBarUpdate");
+                                    filter.addAction("UnRegisterBroadCast");
                                     mLocalBroadcastManagerListen.registerReceiver(broadcastReceiver, filter);
                                     btnPlay.setBackgroundResource(R.drawable.pause);
                                     if (which == 0) {
@@ -355,6 +360,9 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
         if (isMyServiceRunning()) {
             btnPlay.setBackgroundResource(R.drawable.pause);
         }
+        // A rebuilt view takes over the position updates while a recitation plays.
+        if (flag_audio_isPauseArabic == 2 || flag_audio_isPauseEnglish == 2)
+            mLocalBroadcastManagerListen.registerReceiver(broadcastReceiver, filter);
     }
 
 
@@ -387,6 +395,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mLocalBroadcastManagerListen.unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -417,9 +426,10 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
         // Static so the value outlives this instance.
         Listen.isLoop=isLoop;
         startTilawat();
-        // Only SeekBarUpdate is added, so the receiver gets progress updates and nothing else.
+        // The receiver gets progress updates, and removes itself when playback ends.
         filter = new IntentFilter();
         filter.addAction("SeekBarUpdate");
+        filter.addAction("UnRegisterBroadCast");
         mLocalBroadcastManagerListen.registerReceiver(broadcastReceiver, filter);
         btnPlay.setBackgroundResource(R.drawable.pause);
         if (which == 0) {

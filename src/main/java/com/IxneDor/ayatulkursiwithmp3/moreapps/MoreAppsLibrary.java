@@ -53,6 +53,7 @@ public class MoreAppsLibrary {
                 arr_app_info.add(appInfo);
             }
         }
+        arr_app_image.recycle();
 
         // Shuffled so the promoted apps come out in a different order on each rebuild.
         Collections.shuffle(arr_app_info);

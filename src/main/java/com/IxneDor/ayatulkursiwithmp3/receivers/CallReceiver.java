@@ -27,13 +27,15 @@ public class CallReceiver extends BroadcastReceiver {
         if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 
             Log.e("incoming_number", "incoming_number");
-            // Ringing and idle both toggle playback. After a ringing pause the state is 1, so on
-            // idle nothing is restarted.
+            // Ringing, off-hook and idle all toggle playback. After a ringing or off-hook pause the
+            // state is 1, so nothing is restarted later in the call.
             _stopServices(context);
 
         } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 
             Log.e("incoming_number", "Call received");
+            // An outgoing call goes off-hook without ringing.
+            _stopServices(context);
 
         } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 

@@ -46,6 +46,10 @@ public class TilawatService extends Service implements Runnable, SeekBar.OnSeekB
         Listen.seekBar.setOnSeekBarChangeListener(this);
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
 
+        // The players of the last run are released before new ones take their place.
+        if (mpArabic != null) mpArabic.release();
+        if (mpEnglish != null) mpEnglish.release();
+
         // flag_voice 0 to 20 picks the matching Arabic recording. Looping follows Listen.isLoop at
         // creation time.
         if (Listen.flag_lang == 0 && Listen.flag_voice == 0) {

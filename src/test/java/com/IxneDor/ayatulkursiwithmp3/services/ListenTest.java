@@ -3,6 +3,7 @@ package com.IxneDor.ayatulkursiwithmp3.services;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -26,6 +28,8 @@ import com.IxneDor.ayatulkursiwithmp3.R;
 import com.IxneDor.ayatulkursiwithmp3.activities.MainActivity;
 import com.IxneDor.ayatulkursiwithmp3.fragments.Listen;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +50,7 @@ import java.time.Duration;
 public class ListenTest {
     private static final int DURATION = 125500;
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ServiceController<TilawatService> service;
 
@@ -57,7 +63,8 @@ public class ListenTest {
         Listen.flag_audio_isPauseEnglish = 0;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -97,6 +104,18 @@ public class ListenTest {
         ((CheckBox) item.findViewById(R.id.cb_loop)).setChecked(loop);
         item.performClick();
         assertFalse(chooser.isShowing());
+    }
+
+    /** The screen is rebuilt, as on a rotation. */
+    private void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
+    private static void sendPosition(String position) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcastSync(new Intent("SeekBarUpdate").putExtra("seekBarPosition", position));
     }
 
     private int playButtonIcon() {
@@ -172,8 +191,10 @@ public class ListenTest {
         assertEquals(0, Listen.flag_audio_isPauseArabic);
         assertFalse(TilawatService.mpArabic.isPlaying());
 
+        MediaPlayer first = TilawatService.mpArabic;
         pickArabicVoice(1, false);
         runStartedService();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         click(R.id.rb_arabic_english);
         assertEquals(2, Listen.flag_lang);
         assertEquals(R.drawable.play, playButtonIcon());
@@ -181,7 +202,40 @@ public class ListenTest {
     }
 
     @Test
+    public void rebuiltScreenResumesWhatWasPaused() {
+        pickArabicVoice(0, false);
+        runStartedService();
+        click(R.id.btn_play_pause);
+        runStartedService();
+        recreate();
+
+        click(R.id.btn_play_pause);
+        assertEquals(R.drawable.pause, playButtonIcon());
+        runStartedService();
+        assertTrue(TilawatService.mpArabic.isPlaying());
+    }
+
+    @Test
+    public void rebuiltScreenFollowsPlaybackAndTheOldOneHearsNoMore() {
+        pickArabicVoice(0, false);
+        runStartedService();
+        recreate();
+        sendPosition("50");
+        assertEquals(50, Listen.seekBar.getProgress());
+
+        click(R.id.btn_stop);
+        sendPosition("77");
+        assertNotEquals(77, Listen.seekBar.getProgress());
+    }
+
+    @Test
     public void barsSeekThePlayerAndSetTheMusicVolume() {
+        // Opening the screen keeps the volume that the user set.
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
         pickArabicVoice(0, false);
         runStartedService();
 
@@ -194,7 +248,6 @@ public class ListenTest {
         assertTrue(bar.getProgress() > 0);
         assertEquals(bar.getProgress(), TilawatService.mpArabic.getCurrentPosition());
 
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         View volume = activity.findViewById(R.id.vertical_Seekbar);
         touch(volume, MotionEvent.ACTION_DOWN, 1, volume.getHeight() / 3f);
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -217,8 +270,21 @@ public class ListenTest {
         assertFalse(TilawatService.mpArabic.isPlaying());
 
         // The call ends: what the call paused stays paused.
+        Intent idle = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE);
+        app.sendBroadcast(idle);
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // An outgoing call goes off-hook without ringing, and pauses too.
+        click(R.id.btn_play_pause);
+        runStartedService();
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        idle();
+        runStartedService();
+        assertFalse(TilawatService.mpArabic.isPlaying());
+        app.sendBroadcast(idle);
         idle();
         assertNull(shadowOf(app).getNextStartedService());
     }
