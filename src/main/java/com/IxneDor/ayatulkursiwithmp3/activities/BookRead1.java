@@ -54,7 +54,7 @@ public class BookRead1 extends Activity
       
       // The streams close on an I/O error too.
       try (InputStream in = assetManager.open("KQ.pdf");
-           OutputStream out = new FileOutputStream("/sdcard/KQ.pdf"))
+           OutputStream out = new FileOutputStream(FILE_PATH))
       {
          copyFile(in, out);
          in.close();

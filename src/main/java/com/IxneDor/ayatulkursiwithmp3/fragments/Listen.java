@@ -123,8 +123,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int val = progress;
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, val, AudioManager.FLAG_PLAY_SOUND);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
             }
         });
         // The listener is attached first, so this call also writes the current music volume back.
