@@ -29,18 +29,18 @@ public class CallReceiver extends BroadcastReceiver {
             Log.e("incoming_number", "incoming_number");
             // Ringing, off-hook and idle all toggle playback. After a ringing or off-hook pause the
             // state is 1, so nothing is restarted later in the call.
-            _stopServices(context);
+            pausePlayback(context);
 
         } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 
             Log.e("incoming_number", "Call received");
             // An outgoing call goes off-hook without ringing.
-            _stopServices(context);
+            pausePlayback(context);
 
         } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 
             Log.e("incoming_number", "Call Dropped or rejected");
-            _stopServices(context);
+            pausePlayback(context);
         }
     }
 
@@ -48,7 +48,7 @@ public class CallReceiver extends BroadcastReceiver {
      * Playback state per language: 0 not started, 1 paused, 2 playing. Only state 2 starts the
      * service, and onStartCommand turns 2 into 1 by pausing.
      */
-    private void _stopServices(Context context) {
+    private void pausePlayback(Context context) {
 
         if (Listen.flag_lang == 0 && (Listen.flag_audio_isPauseArabic == 0) ||
                 (Listen.flag_lang == 0) && (Listen.flag_audio_isPauseArabic == 1)) {

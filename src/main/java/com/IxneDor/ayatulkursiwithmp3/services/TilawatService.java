@@ -259,13 +259,13 @@ public class TilawatService extends Service implements Runnable, SeekBar.OnSeekB
             Listen.seekBar.setMax(mpArabic.getDuration());
             new Thread(this).start();
 
-            // milliSec holds seconds here. Example: duration 185000 ms and position 20000 ms give
-            // 165.0, so 2 mints and 45 sec.
-            double milliSec = (double) (mpArabic.getDuration() - mpArabic.getCurrentPosition()) / 1000;
-            int second = (int) milliSec;
-            int mints = second / 60;
-            second = second - (mints * 60);
-            Toast.makeText(TilawatService.this, "Remaining time : " + mints + " mints and " + second + " sec", Toast.LENGTH_LONG).show();
+            // Example: duration 185000 ms and position 20000 ms leave 165.0 remaining seconds,
+            // so the toast says 2 mints and 45 sec.
+            double remainingSeconds = (double) (mpArabic.getDuration() - mpArabic.getCurrentPosition()) / 1000;
+            int second = (int) remainingSeconds;
+            int minutes = second / 60;
+            second = second - (minutes * 60);
+            Toast.makeText(TilawatService.this, "Remaining time : " + minutes + " mints and " + second + " sec", Toast.LENGTH_LONG).show();
 
         } else if (Listen.flag_lang == 0 && Listen.flag_audio_isPauseArabic == 2) {
 
@@ -288,11 +288,11 @@ public class TilawatService extends Service implements Runnable, SeekBar.OnSeekB
             Listen.seekBar.setMax(mpUrdu.getDuration());
             new Thread(this).start();
 
-            double milliSec = (double) (mpUrdu.getDuration() - mpUrdu.getCurrentPosition()) / 1000;
-            int second = (int) milliSec;
-            int mints = second / 60;
-            second = second - (mints * 60);
-            Toast.makeText(TilawatService.this, "Remaining time : " + mints + " mints and " + second + " sec", Toast.LENGTH_LONG).show();
+            double remainingSeconds = (double) (mpUrdu.getDuration() - mpUrdu.getCurrentPosition()) / 1000;
+            int second = (int) remainingSeconds;
+            int minutes = second / 60;
+            second = second - (minutes * 60);
+            Toast.makeText(TilawatService.this, "Remaining time : " + minutes + " mints and " + second + " sec", Toast.LENGTH_LONG).show();
 
         } else if (Listen.flag_lang == 1 && Listen.flag_audio_isPauseUrdu == 2) {
 
@@ -320,11 +320,11 @@ public class TilawatService extends Service implements Runnable, SeekBar.OnSeekB
             Listen.seekBar.setMax(mpEnglish.getDuration());
             new Thread(this).start();
 
-            double milliSec = (double) (mpEnglish.getDuration() - mpEnglish.getCurrentPosition()) / 1000;
-            int second = (int) milliSec;
-            int mints = second / 60;
-            second = second - (mints * 60);
-            Toast.makeText(TilawatService.this, "Remaining time : " + mints + " mints and " + second + " sec", Toast.LENGTH_LONG).show();
+            double remainingSeconds = (double) (mpEnglish.getDuration() - mpEnglish.getCurrentPosition()) / 1000;
+            int second = (int) remainingSeconds;
+            int minutes = second / 60;
+            second = second - (minutes * 60);
+            Toast.makeText(TilawatService.this, "Remaining time : " + minutes + " mints and " + second + " sec", Toast.LENGTH_LONG).show();
 
         } else if (Listen.flag_lang == 2 && Listen.flag_audio_isPauseEnglish == 2) {
 
