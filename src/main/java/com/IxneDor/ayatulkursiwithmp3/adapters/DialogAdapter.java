@@ -37,7 +37,7 @@ public class DialogAdapter extends ArrayAdapter<DialogModel> {
         final DialogModel model = getItem(position);
 
         ((TextView) view.findViewById(R.id.tv_voice)).setText(model.getName());
-        CheckBox loop = (CheckBox) view.findViewById(R.id.cb_loop);
+        CheckBox loop = view.findViewById(R.id.cb_loop);
         // Cleared first, so rebinding a recycled row does not change the model it showed before.
         loop.setOnCheckedChangeListener(null);
         loop.setChecked(model.isLoop());

@@ -58,17 +58,17 @@ public class IslamicApplications extends Fragment {
         // from any container.
         View view = inflater.inflate(R.layout.islamic_applications, null);
 
-        AdView adView = (AdView) view.findViewById(R.id.ad);
+        AdView adView = view.findViewById(R.id.ad);
         AdRequest adRequestBuilder = new AdRequest.Builder().build();
         adView.loadAd(adRequestBuilder);
 
         // With no network the banner cannot load, so its border is hidden to avoid an empty frame.
         if (!DeviceUtils.networkAvailable(context)){
-            ImageView iv_ad_border=(ImageView)view.findViewById(R.id.iv_ad_border);
+            ImageView iv_ad_border=view.findViewById(R.id.iv_ad_border);
             iv_ad_border.setVisibility(View.GONE);
         }
 
-        lv = (ListView) view.findViewById(R.id.listView);
+        lv = view.findViewById(R.id.listView);
         CustomAdapter adapter = new CustomAdapter(context);
         lv.setAdapter(adapter);
 

@@ -101,17 +101,17 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
         view = inflater.inflate(R.layout.listen, null);
 
 
-        AdView adView=(AdView)view.findViewById(R.id.ad);
+        AdView adView=view.findViewById(R.id.ad);
         AdRequest adRequestBuilder=new AdRequest.Builder().build();
         adView.loadAd(adRequestBuilder);
 
-        ImageView candle_torch=(ImageView)view.findViewById(R.id.iv_candle_torch);
+        ImageView candle_torch=view.findViewById(R.id.iv_candle_torch);
         candle_torch.setOnClickListener(this);
 
 
         // The system service is fetched from the context stored in onAttach.
         mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        verticalSeekBar = (VerticalSeekBar) view.findViewById(R.id.vertical_Seekbar);
+        verticalSeekBar = view.findViewById(R.id.vertical_Seekbar);
         verticalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -169,7 +169,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
      * Needs view to be inflated already, so it must run from onCreateView after inflate.
      */
     public void PlayInitiallize() {
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
+        seekBar = view.findViewById(R.id.seekBar1);
         mLocalBroadcastManagerListen = LocalBroadcastManager.getInstance(getActivity());
 
         // SeekBarUpdate carries the position as a string extra. A missing or non-numeric value
@@ -190,7 +190,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
         filter.addAction("SeekBarUpdate");
         filter.addAction("UnRegisterBroadCast");
 
-        RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg);
+        RadioGroup rg = view.findViewById(R.id.rg);
         // Switching language always stops the service and resets the icon to play, so playback
         // never carries over to the other language.
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -259,7 +259,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
         // This fragment is passed as the ListenPresenter, so a tapped row returns through onPlay.
         final DialogAdapter dialogAdapter=new DialogAdapter(context,this,R.layout.item_dialog_recitation,arrayList);
 
-        btnPlay = (Button) view.findViewById(R.id.btn_play_pause);
+        btnPlay = view.findViewById(R.id.btn_play_pause);
         // Behaviour depends on the pair of flag_lang and the matching isPause flag. Any other pair
         // does nothing.
         btnPlay.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
 
                     dialog.setView(dialoglayout);
 
-                    ListView listView=(ListView)dialoglayout.findViewById(R.id.dialoglist);
+                    ListView listView=dialoglayout.findViewById(R.id.dialoglist);
                     listView.setAdapter(dialogAdapter);
                     dialog.show();
 
@@ -333,7 +333,7 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
                 }
             }
         });
-        Button stop = (Button) view.findViewById(R.id.btn_stop);
+        Button stop = view.findViewById(R.id.btn_stop);
         // Stop resets the icon, ends the service and removes the receiver, so the progress bar
         // stops updating.
         stop.setOnClickListener(new View.OnClickListener() {
@@ -345,8 +345,8 @@ public class Listen extends Fragment implements View.OnClickListener ,ListenPres
                 mLocalBroadcastManagerListen.unregisterReceiver(broadcastReceiver);
             }
         });
-        RadioButton r1 = (RadioButton) view.findViewById(R.id.rb_arabic);
-        RadioButton r2 = (RadioButton) view.findViewById(R.id.rb_arabic_english);
+        RadioButton r1 = view.findViewById(R.id.rb_arabic);
+        RadioButton r2 = view.findViewById(R.id.rb_arabic_english);
         // The group listener is already attached. Checking a button that was not already checked
         // runs its case, which stops the service.
         if (flag_lang == 0)

@@ -61,15 +61,15 @@ public class Read extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.read, null);
 
-        AdView adView = (AdView) view.findViewById(R.id.ad);
+        AdView adView = view.findViewById(R.id.ad);
         AdRequest adRequestBuilder = new AdRequest.Builder().build();
         adView.loadAd(adRequestBuilder);
 
 
-        ImageView volume_for_android = (ImageView) view.findViewById(R.id.volume_for_android);
+        ImageView volume_for_android = view.findViewById(R.id.volume_for_android);
         volume_for_android.setOnClickListener(this);
 
-        TextView button1 = (TextView) view.findViewById(R.id.button1);
+        TextView button1 = view.findViewById(R.id.button1);
         button1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -93,7 +93,7 @@ public class Read extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        RadioGroup rg1 = (RadioGroup) view.findViewById(R.id.radio_group1);
+        RadioGroup rg1 = view.findViewById(R.id.radio_group1);
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
@@ -114,7 +114,7 @@ public class Read extends Fragment implements View.OnClickListener {
             }
         });
 
-        ImageView btn_rate = (ImageView) view.findViewById(R.id.btn_rate_us);
+        ImageView btn_rate = view.findViewById(R.id.btn_rate_us);
         btn_rate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -122,7 +122,7 @@ public class Read extends Fragment implements View.OnClickListener {
                 MoreAppsLibrary.GoToAppStore("com.IxneDor.islamicbooks", context);
             }
         });
-        ImageView btnShare = (ImageView) view.findViewById(R.id.iv_share);
+        ImageView btnShare = view.findViewById(R.id.iv_share);
         btnShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
